@@ -19,9 +19,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import paris.design.clock.lwp.commune.ClockResources;
-import paris.design.clock.lwp.commune.ClockThemeHelper;
-import paris.design.clock.lwp.commune.PreferenceStore;
+import paris.firework.clock.lwp.commune.ThemeAssets;
+import paris.firework.clock.lwp.commune.ClockResourceHelper;
+import paris.firework.clock.lwp.commune.PreferenceHelper;
 import paris.flowers.clock.lwp.R;
 
 /**
@@ -41,7 +41,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
     DialAdapter dialAdapter;
     HandAdapter handAdapter;
     DigitAdapter digitAdapter;
-    ClockThemeHelper themeHelper;
+    ClockResourceHelper themeHelper;
     Activity activity;
     ImageView dialPreview;
     ImageView handPreview;
@@ -65,7 +65,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 
         activity = this;
         adRequest = new AdRequest.Builder().build();
-        themeHelper = new ClockThemeHelper(activity);
+        themeHelper = new ClockResourceHelper(activity);
         initViews();
         setupAds();
     }
@@ -101,36 +101,36 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 
         // Each stored position must be a valid index into its array; these lookups come before the
         // empty-array checks below.
-        int index = PreferenceStore.getSelectedPosition("pref_clock_dial", activity);
-        int handIndex = PreferenceStore.getSelectedPosition("pref_hand_style_posittion", activity);
-        int digitIndex = PreferenceStore.getSelectedPosition("pref_digit_style_posittion", activity);
+        int index = PreferenceHelper.getStylePosition("pref_clock_dial", activity);
+        int handIndex = PreferenceHelper.getStylePosition("pref_hand_style_posittion", activity);
+        int digitIndex = PreferenceHelper.getStylePosition("pref_digit_style_posittion", activity);
 
         // The previews show the stored choice before any list is touched.
-        dialPreview.setImageResource(ClockResources.dialIds[index]);
-        handPreview.setImageResource(ClockResources.handIds[handIndex]);
-        digitPreview.setImageResource(ClockResources.digitIds[digitIndex]);
+        dialPreview.setImageResource(ThemeAssets.dialIds[index]);
+        handPreview.setImageResource(ThemeAssets.handIds[handIndex]);
+        digitPreview.setImageResource(ThemeAssets.digitIds[digitIndex]);
 
         // A list gets no adapter or layout manager when its array is empty.
-        if (ClockResources.dialIds.length != 0) {
-            dialAdapter = new DialAdapter(activity, ClockResources.dialIds);
+        if (ThemeAssets.dialIds.length != 0) {
+            dialAdapter = new DialAdapter(activity, ThemeAssets.dialIds);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             dialRecycler.setLayoutManager(layoutManager);
             dialRecycler.setAdapter(dialAdapter);
-            dialRecycler.d(index);
+            dialRecycler.scrollToPosition(index);
         }
-        if (ClockResources.handIds.length != 0) {
-            handAdapter = new HandAdapter(activity, ClockResources.handIds);
+        if (ThemeAssets.handIds.length != 0) {
+            handAdapter = new HandAdapter(activity, ThemeAssets.handIds);
             RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             handRecycler.setLayoutManager(layoutManager1);
             handRecycler.setAdapter(handAdapter);
-            handRecycler.d(handIndex);
+            handRecycler.scrollToPosition(handIndex);
         }
-        if (ClockResources.digitIds.length != 0) {
-            digitAdapter = new DigitAdapter(activity, ClockResources.digitIds);
+        if (ThemeAssets.digitIds.length != 0) {
+            digitAdapter = new DigitAdapter(activity, ThemeAssets.digitIds);
             RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             digitRecycler.setLayoutManager(layoutManager1);
             digitRecycler.setAdapter(digitAdapter);
-            digitRecycler.d(digitIndex);
+            digitRecycler.scrollToPosition(digitIndex);
         }
     }
 
@@ -297,10 +297,10 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialPreview.setImageResource(resourceIds[holder.f()]);
+                    dialPreview.setImageResource(resourceIds[holder.getAdapterPosition()]);
                     // Stored under the same key that initViews reads to restore the dial
                     // selection.
-                    PreferenceStore.setSelectedPosition("pref_clock_dial", holder.f(), activity);
+                    PreferenceHelper.setStylePosition("pref_clock_dial", holder.getAdapterPosition(), activity);
                 }
             });
         }
@@ -355,9 +355,9 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
 
-                    handPreview.setImageResource(resourceIds[holder.f()]);
+                    handPreview.setImageResource(resourceIds[holder.getAdapterPosition()]);
                     // Stored under the key that initViews reads for the hand selection.
-                    PreferenceStore.setSelectedPosition("pref_hand_style_posittion", holder.f(), activity);
+                    PreferenceHelper.setStylePosition("pref_hand_style_posittion", holder.getAdapterPosition(), activity);
                 }
             });
         }
@@ -412,9 +412,9 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    digitPreview.setImageResource(resourceIds[holder.f()]);
+                    digitPreview.setImageResource(resourceIds[holder.getAdapterPosition()]);
                     // Stored under the key that initViews reads for the digit selection.
-                    PreferenceStore.setSelectedPosition("pref_digit_style_posittion", holder.f(), activity);
+                    PreferenceHelper.setStylePosition("pref_digit_style_posittion", holder.getAdapterPosition(), activity);
                 }
             });
         }

@@ -104,7 +104,7 @@ public class ClockThemeActivity extends Activity implements View.OnClickListener
                     activity, LinearLayoutManager.HORIZONTAL, false);
             dialRecycler.setLayoutManager(linearLayoutManager);
             dialRecycler.setAdapter(dialAdapter);
-            dialRecycler.d(dialSelectedPosition);
+            dialRecycler.scrollToPosition(dialSelectedPosition);
         }
 
         if (ThemeAssets.handIds.length != 0) {
@@ -113,7 +113,7 @@ public class ClockThemeActivity extends Activity implements View.OnClickListener
                     activity, LinearLayoutManager.HORIZONTAL, false);
             handRecycler.setLayoutManager(linearLayoutManager);
             handRecycler.setAdapter(handAdapter);
-            handRecycler.d(handSelectedPosition);
+            handRecycler.scrollToPosition(handSelectedPosition);
         }
 
         if (ThemeAssets.digitIds.length != 0) {
@@ -123,7 +123,7 @@ public class ClockThemeActivity extends Activity implements View.OnClickListener
                     activity, LinearLayoutManager.HORIZONTAL, false);
             digitRecycler.setLayoutManager(linearLayoutManager);
             digitRecycler.setAdapter(digitAdapter);
-            digitRecycler.d(digitSelectedPosition);
+            digitRecycler.scrollToPosition(digitSelectedPosition);
         }
     }
 
@@ -280,11 +280,11 @@ public class ClockThemeActivity extends Activity implements View.OnClickListener
                 public void onClick(View v) {
                     // The preview and the stored preference use the same index into styleIds, so
                     // they stay in step.
-                    dialImage.setImageResource(styleIds[holder.f()]);
+                    dialImage.setImageResource(styleIds[holder.getAdapterPosition()]);
                     // This must be the same key initViews reads, or the chosen dial is not
                     // restored next time.
                     PreferenceHelper.setStylePosition(
-                            "pref_clock_dial", holder.f(),
+                            "pref_clock_dial", holder.getAdapterPosition(),
                             activity);
 
                 }
@@ -338,11 +338,11 @@ public class ClockThemeActivity extends Activity implements View.OnClickListener
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    handImage.setImageResource(styleIds[holder.f()]);
+                    handImage.setImageResource(styleIds[holder.getAdapterPosition()]);
                     // The key must match the hand key read in initViews, spelling included.
                     PreferenceHelper.setStylePosition(
                             "pref_hand_style_posittion",
-                            holder.f(), activity);
+                            holder.getAdapterPosition(), activity);
                 }
             });
         }
@@ -398,11 +398,11 @@ public class ClockThemeActivity extends Activity implements View.OnClickListener
                 public void onClick(View v) {
                     // Works the same way as the dial pick, but stored under the digit key read in
                     // initViews.
-                    digitImage.setImageResource(styleIds[holder.f()]);
+                    digitImage.setImageResource(styleIds[holder.getAdapterPosition()]);
                     PreferenceHelper
                             .setStylePosition(
                                     "pref_digit_style_posittion",
-                                    holder.f(), activity);
+                                    holder.getAdapterPosition(), activity);
                 }
             });
         }
