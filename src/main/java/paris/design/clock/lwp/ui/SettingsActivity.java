@@ -22,8 +22,9 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import paris.design.clock.lwp.commune.ClockThemeHelper;
-import paris.design.clock.lwp.commune.PreferenceStore;
+import paris.firework.clock.lwp.commune.ClockResourceHelper;
+import paris.firework.clock.lwp.commune.PreferenceHelper;
+import paris.firework.clock.lwp.ui.BackgroundThemeActivity;
 import paris.flowers.clock.lwp.R;
 
 /**
@@ -42,7 +43,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     CircleImageView backgroundImage;
     ImageView clockImage;
     SeekBar sizeSeekBar;
-    ClockThemeHelper themeHelper;
+    ClockResourceHelper themeHelper;
     Activity activity;
     String packageName = "paris.design.clock.lwp";
     AdView adView;
@@ -64,7 +65,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         activity = this;
         adRequest = new AdRequest.Builder().build();
-        themeHelper = new ClockThemeHelper(activity);
+        themeHelper = new ClockResourceHelper(activity);
         initViews();
         // Runs after initViews because it needs adView from the layout.
         setupAds();
@@ -86,7 +87,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         showAnimationCheckBox = findViewById(R.id.chk_showanimation);
 
         // This flag is written as true every time the screen is created.
-        PreferenceStore.setShowData("pref_show_data", true, activity);
+        PreferenceHelper.setShowData("pref_show_data", true, activity);
 
         backgroundImage = findViewById(R.id.imgbackground);
         clockImage = findViewById(R.id.imgClock);
@@ -99,10 +100,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         backgroundImage.setImageBitmap(themeHelper.getBackgroundBitmap());
         clockImage.setImageBitmap(themeHelper.getClockBitmap());
 
-        int currentSize = PreferenceStore.getClockSize("pref_clock_size", activity);
-        boolean isShowsecond = PreferenceStore.getShowSecond("pref_show_second", activity);
-        boolean isShowdigit = PreferenceStore.getShowDigit("pref_show_digit", activity);
-        boolean animation = PreferenceStore.getShowAnimation("pref_show_animation", activity);
+        int currentSize = PreferenceHelper.getClockSize("pref_clock_size", activity);
+        boolean isShowsecond = PreferenceHelper.getShowSecond("pref_show_second", activity);
+        boolean isShowdigit = PreferenceHelper.getShowDigit("pref_show_digit", activity);
+        boolean animation = PreferenceHelper.getShowAnimation("pref_show_animation", activity);
 
         // Set before the listener exists, so the stored size is not re-saved on open.
         sizeSeekBar.setProgress(currentSize);
@@ -120,7 +121,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                 // Every progress step is written at once, so the stored size follows the slider
                 // while it is dragged.
-                PreferenceStore.setClockSize("pref_clock_size", progress, activity);
+                PreferenceHelper.setClockSize("pref_clock_size", progress, activity);
 
             }
         });
@@ -136,10 +137,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    PreferenceStore.setShowSecond("pref_show_second", true, activity);
+                    PreferenceHelper.setShowSecond("pref_show_second", true, activity);
                     showSecondCheckBox.setChecked(true);
                 } else {
-                    PreferenceStore.setShowSecond("pref_show_second", false, activity);
+                    PreferenceHelper.setShowSecond("pref_show_second", false, activity);
                     showSecondCheckBox.setChecked(false);
                 }
             }
@@ -154,10 +155,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    PreferenceStore.setShowDigit("pref_show_digit", true, activity);
+                    PreferenceHelper.setShowDigit("pref_show_digit", true, activity);
                     showDigitCheckBox.setChecked(true);
                 } else {
-                    PreferenceStore.setShowDigit("pref_show_digit", false, activity);
+                    PreferenceHelper.setShowDigit("pref_show_digit", false, activity);
                     showDigitCheckBox.setChecked(false);
                 }
             }
@@ -172,10 +173,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    PreferenceStore.setShowAnimation("pref_show_animation", true, activity);
+                    PreferenceHelper.setShowAnimation("pref_show_animation", true, activity);
                     showAnimationCheckBox.setChecked(true);
                 } else {
-                    PreferenceStore.setShowAnimation("pref_show_animation", false, activity);
+                    PreferenceHelper.setShowAnimation("pref_show_animation", false, activity);
                     showAnimationCheckBox.setChecked(false);
                 }
             }
