@@ -26,7 +26,7 @@ public class WallpaperChooserActivity extends Activity {
         // versions the user picks it from the general chooser.
         if (Build.VERSION.SDK_INT >= 17) {
             intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-            String pkg = LiveWallpaperService.class.getPackage().getName();
+            String pkg = getPackageName();
             String cls = LiveWallpaperService.class.getCanonicalName();
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(pkg, cls));
         } else {

@@ -25,7 +25,7 @@ public class WallpaperChooserActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
             intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-            String pkg = LiveWallpaperService.class.getPackage().getName();
+            String pkg = getPackageName();
             String cls = LiveWallpaperService.class.getCanonicalName();
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                     new ComponentName(pkg, cls));
