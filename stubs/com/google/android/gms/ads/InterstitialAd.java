@@ -1,34 +1,26 @@
-// Stand-in for the ads service's interstitial: it never has an ad, so every load reports a
-// failure to the listener once the call has returned, and isLoaded stays false.
+// Stand-in for the ads service's interstitial: it never has an ad; a load reports its failure
+// through a stand-in AdView once the call has returned, and isLoaded stays false.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
 
-    private AdListener adListener;
+    private final AdView loader;
 
     public InterstitialAd(Context context) {
+        loader = new AdView(context, null);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        loader.setAdListener(adListener);
     }
 
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdView.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        loader.loadAd(adRequest);
     }
 
     public boolean isLoaded() {
