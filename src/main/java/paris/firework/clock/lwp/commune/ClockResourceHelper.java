@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.util.SparseArray;
 
 import java.util.Calendar;
 
@@ -20,6 +21,8 @@ public class ClockResourceHelper {
 
     private final Context context;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
+    // Each image is decoded once, as the wallpaper asks for the clock at every frame.
+    private final SparseArray<Bitmap> decoded = new SparseArray<>();
 
     public ClockResourceHelper(Context context) {
         this.context = context;
@@ -61,7 +64,12 @@ public class ClockResourceHelper {
     }
 
     private Bitmap decode(int resourceId) {
-        return BitmapFactory.decodeResource(context.getResources(), resourceId);
+        Bitmap bitmap = decoded.get(resourceId);
+        if (bitmap == null) {
+            bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
+            decoded.put(resourceId, bitmap);
+        }
+        return bitmap;
     }
 
     /**

@@ -41,8 +41,6 @@ public class LiveWallpaperService extends WallpaperService {
         private final Bitmap spark = BitmapFactory.decodeResource(getResources(), R.drawable.spark);
         // Spark positions as fractions of the canvas, so they fit any surface size.
         private final float[][] sparks = new float[SPARK_COUNT][2];
-        private int backgroundId;
-        private Bitmap background;
         private boolean visible;
 
         ClockEngine() {
@@ -96,12 +94,7 @@ public class LiveWallpaperService extends WallpaperService {
         public boolean draw(Canvas canvas) {
             int width = canvas.getWidth();
             int height = canvas.getHeight();
-            int backgroundResource = helper.getBackgroundResource();
-            if (background == null || backgroundResource != backgroundId) {
-                background = helper.getBackgroundBitmap();
-                backgroundId = backgroundResource;
-            }
-            canvas.drawBitmap(background, null, new Rect(0, 0, width, height), null);
+            canvas.drawBitmap(helper.getBackgroundBitmap(), null, new Rect(0, 0, width, height), null);
 
             int size = PreferenceHelper.getClockSize("pref_clock_size", LiveWallpaperService.this);
             int side = width * (25 + size / 2) / 100;
