@@ -101,12 +101,12 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 
         // Each stored position must be a valid index into its array; these lookups come before the
         // empty-array checks below.
-        int index = PreferenceHelper.getStylePosition("pref_clock_dial", activity);
+        int dialIndex = PreferenceHelper.getStylePosition("pref_clock_dial", activity);
         int handIndex = PreferenceHelper.getStylePosition("pref_hand_style_posittion", activity);
         int digitIndex = PreferenceHelper.getStylePosition("pref_digit_style_posittion", activity);
 
         // The previews show the stored choice before any list is touched.
-        dialPreview.setImageResource(ThemeAssets.dialIds[index]);
+        dialPreview.setImageResource(ThemeAssets.dialIds[dialIndex]);
         handPreview.setImageResource(ThemeAssets.handIds[handIndex]);
         digitPreview.setImageResource(ThemeAssets.digitIds[digitIndex]);
 
@@ -116,19 +116,19 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             dialRecycler.setLayoutManager(layoutManager);
             dialRecycler.setAdapter(dialAdapter);
-            dialRecycler.scrollToPosition(index);
+            dialRecycler.scrollToPosition(dialIndex);
         }
         if (ThemeAssets.handIds.length != 0) {
             handAdapter = new HandAdapter(activity, ThemeAssets.handIds);
-            RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-            handRecycler.setLayoutManager(layoutManager1);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+            handRecycler.setLayoutManager(layoutManager);
             handRecycler.setAdapter(handAdapter);
             handRecycler.scrollToPosition(handIndex);
         }
         if (ThemeAssets.digitIds.length != 0) {
             digitAdapter = new DigitAdapter(activity, ThemeAssets.digitIds);
-            RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-            digitRecycler.setLayoutManager(layoutManager1);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+            digitRecycler.setLayoutManager(layoutManager);
             digitRecycler.setAdapter(digitAdapter);
             digitRecycler.scrollToPosition(digitIndex);
         }
@@ -184,8 +184,8 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     adView.setVisibility(View.GONE);
                 }
 
@@ -206,7 +206,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                 }
             });
@@ -261,9 +261,9 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         Activity activity;
         int[] resourceIds;
 
-        public DialAdapter(Activity activity, int[] resourceId) {
+        public DialAdapter(Activity activity, int[] resourceIds) {
             this.activity = activity;
-            this.resourceIds = resourceId;
+            this.resourceIds = resourceIds;
         }
 
         @Override
@@ -324,9 +324,9 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         Activity activity;
         int[] resourceIds;
 
-        public HandAdapter(Activity activity, int[] resourceId) {
+        public HandAdapter(Activity activity, int[] resourceIds) {
             this.activity = activity;
-            this.resourceIds = resourceId;
+            this.resourceIds = resourceIds;
         }
 
         @Override
@@ -381,9 +381,9 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         Activity activity;
         int[] resourceIds;
 
-        public DigitAdapter(Activity activity, int[] resourceId) {
+        public DigitAdapter(Activity activity, int[] resourceIds) {
             this.activity = activity;
-            this.resourceIds = resourceId;
+            this.resourceIds = resourceIds;
         }
 
         @Override

@@ -135,8 +135,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // these calls cause no loop.
         showSecondCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     PreferenceHelper.setShowSecond("pref_show_second", true, activity);
                     showSecondCheckBox.setChecked(true);
                 } else {
@@ -153,8 +153,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
         showDigitCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     PreferenceHelper.setShowDigit("pref_show_digit", true, activity);
                     showDigitCheckBox.setChecked(true);
                 } else {
@@ -171,8 +171,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
         showAnimationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     PreferenceHelper.setShowAnimation("pref_show_animation", true, activity);
                     showAnimationCheckBox.setChecked(true);
                 } else {
@@ -236,8 +236,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     // The banner is hidden when no ad arrives, so it takes no space.
                     adView.setVisibility(View.GONE);
                 }
@@ -260,7 +260,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                 }
             });
