@@ -58,7 +58,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.odxcdhssxl);
@@ -96,8 +96,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         handTabButton.setOnClickListener(this);
         digitTabButton.setOnClickListener(this);
 
-        int bImageId = themeHelper.getBackgroundResource();
-        backgroundImage.setBackgroundResource(bImageId);
+        backgroundImage.setBackgroundResource(themeHelper.getBackgroundResource());
 
         // Each stored position must be a valid index into its array; these lookups come before the
         // empty-array checks below.
@@ -267,10 +266,9 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         }
 
         @Override
-        public DialAdapter.DialViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public DialViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwitexcjdx, parent, false);
-            DialAdapter.DialViewHolder dialViewHolder = new DialAdapter.DialViewHolder(view);
-            return dialViewHolder;
+            return new DialViewHolder(view);
         }
 
         /**
@@ -289,8 +287,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         public void bindDial(DialViewHolder holder, final int position) {
 
             // Glide loads the drawable by resource id into the row's image.
-            int id = resourceIds[position];
-            Glide.with(activity).load(id).into(holder.dialImage);
+            Glide.with(activity).load(resourceIds[position]).into(holder.dialImage);
 
             // The listener is set again on every bind, so a recycled row drops the listener from
             // its earlier position.
@@ -330,10 +327,9 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         }
 
         @Override
-        public HandAdapter.HandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public HandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwitexsdfrx, parent, false);
-            HandAdapter.HandViewHolder handViewHolder = new HandAdapter.HandViewHolder(view);
-            return handViewHolder;
+            return new HandViewHolder(view);
         }
 
         @Override
@@ -348,8 +344,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 
         public void bindHand(HandViewHolder holder, int position) {
 
-            int id = resourceIds[position];
-            Glide.with(activity).load(id).into(holder.handImage);
+            Glide.with(activity).load(resourceIds[position]).into(holder.handImage);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -387,11 +382,10 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         }
 
         @Override
-        public DigitAdapter.DigitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public DigitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Reuses the hand row layout, so rows look the same as in the hand list.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwitexsdfrx, parent, false);
-            DigitAdapter.DigitViewHolder digitViewHolder = new DigitAdapter.DigitViewHolder(view);
-            return digitViewHolder;
+            return new DigitViewHolder(view);
         }
 
         @Override
@@ -406,8 +400,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 
         public void bindDigit(DigitViewHolder holder, final int position) {
 
-            int id = resourceIds[position];
-            Glide.with(activity).load(id).into(holder.digitImage);
+            Glide.with(activity).load(resourceIds[position]).into(holder.digitImage);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -196,12 +196,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.layout_background_theme:
-                Intent intent = new Intent(activity, BackgroundThemeActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(activity, BackgroundThemeActivity.class));
                 break;
             case R.id.layout_clock_theme:
-                Intent intent1 = new Intent(activity, ClockSelectionActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(activity, ClockSelectionActivity.class));
                 break;
             case R.id.layout_royal_clock:
 

@@ -248,12 +248,10 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
                 break;
             // background theme clicked
             case R.id.layout_background_theme:
-                Intent intent = new Intent(activity, BackgroundThemeActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(activity, BackgroundThemeActivity.class));
                 break;
             case R.id.layout_clock_theme:
-                Intent intent1 = new Intent(activity, ClockThemeActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(activity, ClockThemeActivity.class));
                 break;
             case R.id.layout_royal_clock:
                 try {
@@ -283,9 +281,7 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
     private void loadAds() {
         // IS_ADS_LOADED gates all ad work. When it is false, interstitialAd stays null, and
         // showInterstitialAd checks the same flag before touching it.
-        Boolean isAdsEnable = getResources().getBoolean(R.bool.IS_ADS_LOADED);
-
-        if (isAdsEnable) {
+        if (getResources().getBoolean(R.bool.IS_ADS_LOADED)) {
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
@@ -328,8 +324,7 @@ public class ClockSettingsActivity extends AppCompatActivity implements View.OnC
      * this will show our ready advertisement
      */
     private void showInterstitialAd() {
-        Boolean isAdsEnable = getResources().getBoolean(R.bool.IS_ADS_LOADED);
-        if (isAdsEnable == false)
+        if (!getResources().getBoolean(R.bool.IS_ADS_LOADED))
             return;
 
         // isLoaded guards show, so an interstitial that is still loading is skipped rather than

@@ -79,8 +79,7 @@ public class ClockThemeActivity extends Activity implements View.OnClickListener
         dialButton.setOnClickListener(this);
         handButton.setOnClickListener(this);
         digitButton.setOnClickListener(this);
-        int backgroundId = helper.getBackgroundResource();
-        backgroundImage.setBackgroundResource(backgroundId);
+        backgroundImage.setBackgroundResource(helper.getBackgroundResource());
         // Stored positions are indexes into ThemeAssets.dialIds, handIds and digitIds. A value
         // outside an array's range makes the lookups below throw.
         int dialSelectedPosition = PreferenceHelper.getStylePosition(
@@ -171,8 +170,7 @@ public class ClockThemeActivity extends Activity implements View.OnClickListener
     // load ads on starting
     private void loadAds() {
 
-        Boolean isAdsEnable = getResources().getBoolean(R.bool.IS_ADS_LOADED);
-        if (isAdsEnable) {
+        if (getResources().getBoolean(R.bool.IS_ADS_LOADED)) {
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
@@ -210,8 +208,7 @@ public class ClockThemeActivity extends Activity implements View.OnClickListener
     private void showInterstitialAd() {
         // interstitialAd is created only when IS_ADS_LOADED is true, so the flag must be checked
         // before the field is used.
-        Boolean isAdsEnable = getResources().getBoolean(R.bool.IS_ADS_LOADED);
-        if (isAdsEnable == false)
+        if (!getResources().getBoolean(R.bool.IS_ADS_LOADED))
             return;
 
         if (interstitialAd.isLoaded()) {
@@ -272,9 +269,8 @@ public class ClockThemeActivity extends Activity implements View.OnClickListener
         @Override
         public void onBindViewHolder(final DialViewHolder holder,
                                      final int position) {
-            final int id = styleIds[position];
             // Glide loads the drawable resource id straight into the row image.
-            Glide.with(activity).load(id).into(holder.imageView);
+            Glide.with(activity).load(styleIds[position]).into(holder.imageView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -333,8 +329,7 @@ public class ClockThemeActivity extends Activity implements View.OnClickListener
         @Override
         public void onBindViewHolder(final HandViewHolder holder,
                                      final int position) {
-            final int id = styleIds[position];
-            Glide.with(activity).load(id).into(holder.imageView);
+            Glide.with(activity).load(styleIds[position]).into(holder.imageView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -391,8 +386,7 @@ public class ClockThemeActivity extends Activity implements View.OnClickListener
         @Override
         public void onBindViewHolder(final DigitViewHolder holder,
                                      final int position) {
-            final int id = styleIds[position];
-            Glide.with(activity).load(id).into(holder.imageView);
+            Glide.with(activity).load(styleIds[position]).into(holder.imageView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
