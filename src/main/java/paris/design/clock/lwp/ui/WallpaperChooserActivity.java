@@ -24,7 +24,7 @@ public class WallpaperChooserActivity extends Activity {
         Intent intent = new Intent();
         // On API 17 and above, this app's LiveWallpaperService is previewed directly; on older
         // versions the user picks it from the general chooser.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             String pkg = getPackageName();
             String cls = LiveWallpaperService.class.getCanonicalName();
