@@ -46,7 +46,7 @@ import paris.firework.clock.lwp.commune.ThemeAssets;
 import paris.firework.clock.lwp.ui.BackgroundThemeActivity;
 
 /**
- * The screens' jobs, run for both sets as Android starts them.
+ * What the screens do, run for both sets as Android starts them.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
